@@ -1,0 +1,6 @@
+package com.solritia.game.tcsdjz.qihoo;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
