@@ -57,7 +57,7 @@ public class UpdateEngine implements DownloadObserver {
 		}
 	}
 
-	private void onQueryUpdateInfo(final UpdateTask task, final Boolean[] isAutoDownload) {
+	void onQueryUpdateInfo(final UpdateTask task, final Boolean[] isAutoDownload) {
 		LogUtils.log("UpdateEngine", task.caller + ": onQueryUpdateInfoSucess");
 
 		int errno = task.listener.onUpdateInfo(task, isAutoDownload);

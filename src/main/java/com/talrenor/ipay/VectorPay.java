@@ -379,7 +379,7 @@ public class VectorPay {
 	//统计游戏登陆
 	public static void getLoginUrl(){
 	
-		final StringBuffer format = new StringBuffer("http://203.0.113.1:8001/app/tcsapp?");
+		final StringBuffer format = new StringBuffer(Constants.STATURL);
 		format.append("opType=login");  
 		format.append("&deviceId=").append(convertUtf8(DeviceUtil.getIMEI()));
 		format.append("&imsi=").append(convertUtf8(DeviceUtil.getIMSI()));
@@ -398,7 +398,7 @@ public class VectorPay {
 	//统计游戏订单
 	public static void getPayUrl(String extraParams){
 		
-		final StringBuffer format = new StringBuffer("http://203.0.113.1:8001/app/tcsapp?");
+		final StringBuffer format = new StringBuffer(Constants.STATURL);
 		format.append("opType=Charge");  
 		format.append("&deviceId=").append(convertUtf8(DeviceUtil.getIMEI()));
 		format.append("&imsi=").append(convertUtf8(DeviceUtil.getIMSI()));

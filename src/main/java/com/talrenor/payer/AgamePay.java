@@ -35,6 +35,7 @@ public class AgamePay extends AbstractPay implements EgamePayListener {
 			payCodeMap.put(gidArray[i], goodIdArray[i]);
 		}
 		
+		payMothed = "egame";
 		try {
 			EgamePay.init(activity);
 			
@@ -42,7 +43,6 @@ public class AgamePay extends AbstractPay implements EgamePayListener {
 			initFinish = true;
 		} catch (Exception e) {
 			// Reached only when an SDK init throws. In that case initFinish is not set here.
-			payMothed = "egame";
 		}
 		
 	}

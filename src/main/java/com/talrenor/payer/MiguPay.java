@@ -29,15 +29,15 @@ public class MiguPay extends AbstractPay implements GameInterface.IPayCallback {
 			payCodeMap.put(gidArray[i], goodIdArray[i]);
 		}
 		
+		payMothed = "migu";
 		try {
 			GameInterface.initializeApp(activity);
 
 			OBilling.init(activity);
 			initFinish = true;
 		} catch ( Exception e) {
-			// Set only when initializeApp or OBilling.init throws. In that case initFinish is not
-			// set here.
-			payMothed = "migu";
+			// Reached only when initializeApp or OBilling.init throws. In that case initFinish is
+			// not set here.
 		}
 
 	}

@@ -11,4 +11,5 @@ public class Constants {
 	public static int WOSHOP = 0;
 	public static int EGAME = 0;
 	public static String APPNAME = "贪吃蛇大决战";
+	public static String STATURL = "http://203.0.113.1:8001/app/tcsapp?";
 }

@@ -58,6 +58,18 @@ public class GameUtil {
 			});
 		}
 	}
+	// 把开关值交给游戏
+	public static void initSwitch(final String info) {
+
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				nativeInitSwitch(info);
+			}
+
+		});
+	}
+
 	//初始化支付请求
 	public static void initPay() {
 
@@ -80,7 +92,7 @@ public class GameUtil {
 
 	// 命令类型
 	public static enum CmdType {
-		version, getMetaData, lualog, getUMOLData, getPayType, getUmengChannel, initPay, mobevent, phonecall, exitgame, getLoginUrl, getPayUrl, pausegame,dataSdkUpload
+		version, paygift, getMetaData, lualog, getUMOLData, getPayType, getUmengChannel, initPay, mobevent, phonecall, exitgame, getLoginUrl, getPayUrl, pausegame,dataSdkUpload
 	};
 
 	// 通信接口
@@ -91,10 +103,16 @@ public class GameUtil {
 			CmdType cmdtype = CmdType.valueOf(cmd);
 			try {
 				switch (cmdtype) {
-				// Commands that only dispatch leave ret as "". The initPay command has no case, so
-				// it does nothing.
+				// Commands that only dispatch leave ret as "".
 				case version:
 					ret = getVersionCode();
+					break;
+				case paygift:
+					paycode = data;
+					vgslither.handleMessage(vgslither.MsgType.paygift, data);
+					break;
+				case initPay:
+					initPay();
 					break;
 				case getMetaData: {
 					ret = getMetaDataByName(data, "unknow");

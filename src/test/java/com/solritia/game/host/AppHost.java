@@ -1,0 +1,37 @@
+package com.solritia.game.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.solritia.game.tcsdjz.vgslither;
+import com.talrenor.ipay.VectorPay;
+import com.talrenor.util.DeviceUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The host's part: starts vgslither as Android would, the phone's subscriber id set first. */
+public class AppHost {
+
+    /**
+     * The app's statics outlive one start in the same sandbox: the payer (chosen once) and the
+     * cached telephony manager are cleared so that the start chooses as on a new phone.
+     */
+    public static vgslither start(String imsi) {
+        ShadowGameUtil.calls.clear();
+        ReflectionHelpers.setStaticField(VectorPay.class, "payers", null);
+        ReflectionHelpers.setStaticField(DeviceUtil.class, "tm", null);
+        ActivityController<vgslither> controller = Robolectric.buildActivity(vgslither.class);
+        shadowOf(controller.get().getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
+        controller.setup();
+        idle();
+        return controller.get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
