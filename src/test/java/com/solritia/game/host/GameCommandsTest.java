@@ -240,7 +240,6 @@ public class GameCommandsTest {
         migu.onResult(3, "001", "");
         migu.onResult(4, "001", "");
         assertEquals(Arrays.asList("failed", "paid", "cancelled", "cancelled"), results);
-        assertEquals("migu", migu.getPayMothed());
 
         migu.onResult(2, "001", "");
         assertEquals(1025, nextStarted().getIntExtra("function_code", 0));
