@@ -22,8 +22,6 @@ public class UpdateInstaller {
 			return false;
 		}
 		DownloadInfo downloadInfo = new DownloadInfo();
-		downloadInfo.status = 200;
-		downloadInfo.type = 1;
 		downloadInfo.url = updateInfo.downloadUrl;
 		downloadInfo.savePath = updateInfo.savePath;
 		downloadInfo.fileName = updateInfo.fileName;
