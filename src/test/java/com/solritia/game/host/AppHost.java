@@ -9,8 +9,11 @@ import com.solritia.game.tcsdjz.vgslither;
 import com.talrenor.ipay.VectorPay;
 import com.talrenor.util.DeviceUtil;
 
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The host's part: starts vgslither as Android would, the phone's subscriber id set first. */
@@ -33,5 +36,11 @@ public class AppHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last message logged under tag, or null. */
+    public static String lastLog(String tag) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 }

@@ -13,11 +13,9 @@ import com.solritia.game.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -52,8 +50,7 @@ public class LoginUtilsTest {
         LoginUtils.silentLogin(activity);
         AppHost.idle();
         assertEquals(1, AccountUtil.accounts.size());
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LoginUtils");
-        String last = logs.get(logs.size() - 1).msg;
+        String last = AppHost.lastLog("LoginUtils");
         assertTrue(last, last.startsWith("静默登陆结果 正常：") && last.contains(account.getKey()));
     }
 
