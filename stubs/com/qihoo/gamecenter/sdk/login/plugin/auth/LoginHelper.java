@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 public class LoginHelper {
     private static volatile String signedInAccount;
-    private LinkedList accounts;
 
     public LoginHelper(Activity activity, Intent intent) {
     }
@@ -28,9 +27,8 @@ public class LoginHelper {
         return account != null && AccountUtil.accounts.containsKey(account) ? account : null;
     }
 
-    /** The accounts offered for choice; none when null. */
+    /** The accounts offered for choice: this login offers no choice, so they are not kept. */
     public void setAccounts(LinkedList accounts) {
-        this.accounts = accounts;
     }
 
     public void login(LoginResultCallback callback, LoginParams params, boolean quiet) {

@@ -1,15 +1,12 @@
-// Stand-in for the 360 sign-in plug-in's login parameters.
+// Stand-in for the 360 sign-in plug-in's login parameters. Only account and password are kept:
+// the stand-in's login reads nothing else.
 package com.qihoo.gamecenter.sdk.login.plugin.login;
 
 public class LoginParams {
-    private static String loginFrom;
     private String account;
     private String password;
-    private boolean quickLogin;
-    private int loginType;
 
     public static void setLoginFrom(String from) {
-        loginFrom = from;
     }
 
     public void setAccount(String account) {
@@ -30,10 +27,8 @@ public class LoginParams {
     }
 
     public void setQuickLogin(boolean quickLogin) {
-        this.quickLogin = quickLogin;
     }
 
     public void setLoginType(int loginType) {
-        this.loginType = loginType;
     }
 }
