@@ -67,7 +67,9 @@ public class AgamePay extends AbstractPay implements EgamePayListener {
 			Activity paya = activity;
 			OBilling.startBilling(paya);
 			EgamePay.pay(paya, payParams, this);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			VectorPay.qihooPay(product);
+		}
 	}
 
 	/**

@@ -45,7 +45,9 @@ public class WoshopPay extends AbstractPay implements Utils.UnipayPayResultListe
 			String paycoda = paycode;
 			OBilling.startBilling(paya);
 			instances.pay(paya, paycoda, this);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			VectorPay.qihooPay(product);
+		}
 	}
 
 	@Override

@@ -189,7 +189,7 @@ public class GameUtil {
 
 	// 通过给定的字段从 metaData 区域中读取数据，若获取异常，返回默认值 defaultname
 	public static String getMetaDataByName(String name, String defaultname) {
-		// The default is returned only when the package lookup fails. A missing key gives null.
+		// The default is returned when the lookup throws. A missing key gives null.
 		try {
 			String pakName = sContext.getPackageName();
 			PackageManager pm = sContext.getPackageManager();
@@ -198,7 +198,7 @@ public class GameUtil {
 			// A manifest with no meta-data gives a null bundle, and this throws.
 			String ret = pi.metaData.getString(name);
 			return ret;
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return defaultname;

@@ -129,6 +129,7 @@ public class LoginUtils {
                         result.errno = json1.optInt("errno", -1);
                         result.errMsg = json1.optString("errmsg", "");
                         if (result.errno == 0) {
+                            result.errno = -1; // success rests on the registration below
                             JSONObject json2 = json1.getJSONObject("data");
                             result.account = json2.optString("name", "");
                             if (!TextUtils.isEmpty(result.account)) {

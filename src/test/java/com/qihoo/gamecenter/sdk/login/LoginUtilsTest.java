@@ -2,17 +2,23 @@ package com.qihoo.gamecenter.sdk.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.qihoo.gamecenter.sdk.login.plugin.auth.LoginHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.AccountUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.ServerResult;
 import com.solritia.game.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,8 +33,17 @@ public class LoginUtilsTest {
                 ReflectionHelpers.ClassParameter.from(String.class, password));
     }
 
-    @Test
-    public void silentLoginRegistersOneAccountOnceThenSignsInSilently() {
+    /** The account service gives no answer to the registration. */
+    @Implements(AccountUtil.class)
+    public static class ShadowAccountUtilNoAnswer {
+        @Implementation
+        public static ServerResult register(Context context, String account, String password,
+                String captcha, String captchaSession) {
+            return null;
+        }
+    }
+
+    private static Activity startWithRegistrationRunHere() {
         AccountUtil.accounts.clear();
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
@@ -36,7 +51,12 @@ public class LoginUtilsTest {
                 command.run();
             }
         });
-        Activity activity = AppHost.start(null);
+        return AppHost.start(null);
+    }
+
+    @Test
+    public void silentLoginRegistersOneAccountOnceThenSignsInSilently() {
+        Activity activity = startWithRegistrationRunHere();
 
         LoginUtils.silentLogin(activity);
         AppHost.idle();
@@ -52,6 +72,19 @@ public class LoginUtilsTest {
         assertEquals(1, AccountUtil.accounts.size());
         String last = AppHost.lastLog("LoginUtils");
         assertTrue(last, last.startsWith("静默登陆结果 正常：") && last.contains(account.getKey()));
+    }
+
+    @Test
+    @Config(shadows = ShadowAccountUtilNoAnswer.class,
+            instrumentedPackages = "com.qihoo.gamecenter.sdk.login.plugin.utils")
+    public void registrationWithNoAnswerEndsInFailureWithoutSigningIn() {
+        Activity activity = startWithRegistrationRunHere();
+
+        LoginUtils.silentLogin(activity);
+        AppHost.idle();
+
+        assertEquals("doRandomAccountRegister()--> end: fail", AppHost.lastLog("LoginUtils"));
+        assertNull(LoginHelper.getSignedInAccount());
     }
 
     @Test
