@@ -24,7 +24,6 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
@@ -59,7 +58,7 @@ public class LoginUtils {
                             LogUtil.debug("LoginUtils", "静默登陆结果 正常：" + result);
                         } else {
                             LogUtil.debug("LoginUtils", "静默登陆结果 异常：" + result);
-                            doRandomAccountRegister2(activity, new Intent());
+                            doRandomAccountRegister(activity, new Intent());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -69,47 +68,47 @@ public class LoginUtils {
         }
     }
 
-    private static boolean checkPassword2(String password) {
+    private static boolean checkPassword(String password) {
         if (TextUtils.isEmpty(password)) {
-            LogUtil.debug("LoginUtils", new Object[]{"checkPassword()--> false"});
+            LogUtil.debug("LoginUtils", "checkPassword()--> false");
             return false;
         }
         if (password.length() < 6) {
-            LogUtil.debug("LoginUtils", new Object[]{"checkPassword()--> false"});
+            LogUtil.debug("LoginUtils", "checkPassword()--> false");
             return false;
         }
         if (password.length() > 20) {
-            LogUtil.debug("LoginUtils", new Object[]{"checkPassword()--> false"});
+            LogUtil.debug("LoginUtils", "checkPassword()--> false");
             return false;
         }
         if ((AccountUtil.isInvalidPassword(password)) || (CommonUtil.isSimplePassword(password))) {
-            LogUtil.debug("LoginUtils", new Object[]{"checkPassword()--> false"});
+            LogUtil.debug("LoginUtils", "checkPassword()--> false");
             return false;
         }
-        LogUtil.debug("LoginUtils", new Object[]{"checkPassword()--> true"});
+        LogUtil.debug("LoginUtils", "checkPassword()--> true");
         return true;
     }
 
     private static String generatePassword() {
-        String str = "" + randomString(20);
-        LogUtil.debug("LoginUtils", new Object[]{"getPassword()--> generated"});
+        String str = randomString(20);
+        LogUtil.debug("LoginUtils", "getPassword()--> generated");
         return str;
     }
 
-    private static void doRandomAccountRegister2(final Activity activity, final Intent intent) {
-        LogUtil.debug("LoginUtils", new Object[]{"随机快速注册：doRandomAccountRegister()--> begin"});
+    private static void doRandomAccountRegister(final Activity activity, final Intent intent) {
+        LogUtil.debug("LoginUtils", "随机快速注册：doRandomAccountRegister()--> begin");
         if (!CommonUtil.isNetworkAvailable(activity)) {
             return;
         }
-        new AsyncTask<Void, Void, LoginUtils.RegisterResult>() {
-            private LoginUtils.RegisterResult genAndRegister(Void... args) {
-                LoginUtils.RegisterResult result = new LoginUtils.RegisterResult();
-                List params = new ArrayList();
+        new AsyncTask<Void, Void, RegisterResult>() {
+            private RegisterResult genAndRegister(Void... args) {
+                RegisterResult result = new RegisterResult();
+                List<CommonUtil.NameValue> params = new ArrayList<CommonUtil.NameValue>();
                 String appid = AppInfoUtils.getAppId(activity);
                 String nonce = CommonUtil.generateNonce();
                 params.add(new CommonUtil.NameValue("appid", appid));
                 params.add(new CommonUtil.NameValue("nonce", nonce));
-                List extraParams = new ArrayList();
+                List<CommonUtil.NameValue> extraParams = new ArrayList<CommonUtil.NameValue>();
                 String sdkver = CommonUtil.getSdkVersion();
                 extraParams.add(new CommonUtil.NameValue("sdkver", sdkver));
                 String secret_key = CommonUtil.getSecretKey();
@@ -125,13 +124,12 @@ public class LoginUtils {
 
                 if ((response != null) && (response.json != null)) {
                     try {
-                        JSONObject json1 = response.json;
-                        result.errno = json1.optInt("errno", -1);
-                        result.errMsg = json1.optString("errmsg", "");
+                        result.errno = response.json.optInt("errno", -1);
+                        result.errMsg = response.json.optString("errmsg", "");
                         if (result.errno == 0) {
                             result.errno = -1; // success rests on the registration below
-                            JSONObject json2 = json1.getJSONObject("data");
-                            result.account = json2.optString("name", "");
+                            JSONObject data = response.json.getJSONObject("data");
+                            result.account = data.optString("name", "");
                             if (!TextUtils.isEmpty(result.account)) {
                                 String account = result.account;
                                 String password = LoginUtils.getValidPassword();
@@ -166,25 +164,25 @@ public class LoginUtils {
                 return result;
             }
 
-            private void handleResult(LoginUtils.RegisterResult result) {
+            private void handleResult(RegisterResult result) {
                 if (result == null) {
-                    LogUtil.debug("LoginUtils", new Object[]{"doRandomAccountRegister()--> end: fail"});
+                    LogUtil.debug("LoginUtils", "doRandomAccountRegister()--> end: fail");
                 } else {
-                    LogUtil.debug("LoginUtils", "errno:", Integer.valueOf(result.errno));
+                    LogUtil.debug("LoginUtils", "errno:", result.errno);
                     LogUtil.debug("LoginUtils", "errmsg:", result.errMsg);
                     LogUtil.debug("LoginUtils", "account:", result.account);
                     if (result.errno == 0) {
-                        LogUtil.debug("LoginUtils", new Object[]{"doRandomAccountRegister()--> end: success"});
+                        LogUtil.debug("LoginUtils", "doRandomAccountRegister()--> end: success");
                         openLogin(result.account, result.password);
                     } else {
-                        LogUtil.debug("LoginUtils", new Object[]{"doRandomAccountRegister()--> end: fail"});
+                        LogUtil.debug("LoginUtils", "doRandomAccountRegister()--> end: fail");
                     }
                 }
             }
 
             private void openLogin(final String name, final String password) {
-                LogUtil.debug("LoginUtils", new Object[]{"openLogin()--> begin"});
-                LogUtil.debug("LoginUtils", new Object[]{"openLogin()--> begin  name = " + name});
+                LogUtil.debug("LoginUtils", "openLogin()--> begin");
+                LogUtil.debug("LoginUtils", "openLogin()--> begin  name = " + name);
                 LoginParams loginParams = new LoginParams();
                 loginParams.setPassword(EncodeUtils.encode(password));
                 loginParams.setAccount(name);
@@ -192,12 +190,12 @@ public class LoginUtils {
                 loginParams.setQuickLogin(true);
                 loginParams.setLoginType(2);
                 final LoginHelper loginHelper = new LoginHelper(activity, intent);
-                loginHelper.setAccounts((LinkedList) null);
+                loginHelper.setAccounts(null);
                 loginHelper.login(new LoginResultCallback() {
                     @Override
                     public void onLoginResult(JSONObject loginResult) {
-                        LogUtil.debug("LoginUtils", new Object[]{"openLogin()--> onLoginResult()-->" + loginResult});
-                        LogUtil.debug("LoginUtils", new Object[]{"openLogin()--> end"});
+                        LogUtil.debug("LoginUtils", "openLogin()--> onLoginResult()-->" + loginResult);
+                        LogUtil.debug("LoginUtils", "openLogin()--> end");
                         int errno = loginResult.optInt("errno", -1);
                         if (errno == 0) {
                             loginHelper.handleLoginSuccess(loginResult,
@@ -208,16 +206,16 @@ public class LoginUtils {
             }
 
             @Override
-            protected LoginUtils.RegisterResult doInBackground(Void... args) {
+            protected RegisterResult doInBackground(Void... args) {
                 return genAndRegister(args);
             }
 
             @Override
-            protected void onPostExecute(LoginUtils.RegisterResult result) {
+            protected void onPostExecute(RegisterResult result) {
                 handleResult(result);
             }
         }
-                .execute(new Void[0]);
+                .execute();
     }
 
     public static String randomString(int length) {
@@ -241,14 +239,14 @@ public class LoginUtils {
     private static String getValidPassword() {
         int i = 0;
         String password = generatePassword();
-        while ((i <= 10) && (!checkPassword2(password))) {
+        while ((i <= 10) && (!checkPassword(password))) {
             if (i == 10) {
                 password = null;
                 break;
             }
             password = generatePassword();
             i++;
-            LogUtil.debug("LoginUtils", new Object[]{"getValidPwd()--> count: " + i});
+            LogUtil.debug("LoginUtils", "getValidPwd()--> count: " + i);
         }
 
         return password;

@@ -29,7 +29,7 @@ import java.util.concurrent.Executor;
 public class LoginUtilsTest {
 
     private static boolean checkPassword(String password) {
-        return ReflectionHelpers.callStaticMethod(LoginUtils.class, "checkPassword2",
+        return ReflectionHelpers.callStaticMethod(LoginUtils.class, "checkPassword",
                 ReflectionHelpers.ClassParameter.from(String.class, password));
     }
 
