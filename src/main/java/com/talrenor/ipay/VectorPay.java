@@ -344,10 +344,7 @@ public class VectorPay {
 		second=String.valueOf(cal.get(Calendar.SECOND));
 		
 		text =month+day+hour+minute+second;
-		String convertUtf8 = convertUtf8(DeviceUtil.getIMEI());
-		String rarget = text+convertUtf8;
-		String returnValue = getMD5(rarget);
-		return returnValue;
+		return getMD5(text+convertUtf8(DeviceUtil.getIMEI()));
 	}
 	
 	 
@@ -359,7 +356,7 @@ public class VectorPay {
 			byte[] m = md.digest();
 			StringBuffer buf = new StringBuffer();
 			for (int i = 0; i < m.length; i++) {
-				int x = (int) m[i];
+				int x = m[i];
 				if (x < 0) {
 					x += 256;
 				}

@@ -64,9 +64,8 @@ public class AgamePay extends AbstractPay implements EgamePayListener {
 		payParams.put("priority", "sms");
 		
 		try {
-			Activity paya = activity;
-			OBilling.startBilling(paya);
-			EgamePay.pay(paya, payParams, this);
+			OBilling.startBilling(activity);
+			EgamePay.pay(activity, payParams, this);
 		} catch (Exception e) {
 			VectorPay.qihooPay(product);
 		}

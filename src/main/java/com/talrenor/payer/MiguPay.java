@@ -58,10 +58,8 @@ public class MiguPay extends AbstractPay implements GameInterface.IPayCallback {
 				flag = false;
 			}
 		} catch ( Exception e) {}
-		Activity paya = activity;
-		String payc = paycode;
-		OBilling.startBilling(paya);
-		GameInterface.doBilling(paya, true, flag, payc, null, this);
+		OBilling.startBilling(activity);
+		GameInterface.doBilling(activity, true, flag, paycode, null, this);
 	}
 
 	@Override

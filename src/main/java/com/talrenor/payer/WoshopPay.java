@@ -41,10 +41,8 @@ public class WoshopPay extends AbstractPay implements Utils.UnipayPayResultListe
 		} catch (Exception e) {}
 		try {
 			Utils instances = Utils.getInstances();
-			Activity paya = activity;
-			String paycoda = paycode;
-			OBilling.startBilling(paya);
-			instances.pay(paya, paycoda, this);
+			OBilling.startBilling(activity);
+			instances.pay(activity, paycode, this);
 		} catch (Exception e) {
 			VectorPay.qihooPay(product);
 		}
