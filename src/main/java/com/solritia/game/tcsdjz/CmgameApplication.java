@@ -23,7 +23,7 @@ public class CmgameApplication  extends UnicomApplicationWrapper {
 		 // The native library is loaded only in the main process, whose name equals the package
 		 // name; other processes skip it.
 		 if (getApplicationInfo().packageName.equals(
-				 getCurrentProgress(this))) {
+				 getCurrentProcessName(this))) {
 				 try {
 					 System.loadLibrary("megjb");
 				 } catch (Exception e) {
@@ -35,7 +35,7 @@ public class CmgameApplication  extends UnicomApplicationWrapper {
 	 * Returns the name of the process whose pid matches this one, or null when no running entry
 	 * matches.
 	 */
-	private String getCurrentProgress(Context context)
+	private String getCurrentProcessName(Context context)
 		    {
 		        ActivityManager manager = (ActivityManager) context
 		                .getSystemService(Context.ACTIVITY_SERVICE);  

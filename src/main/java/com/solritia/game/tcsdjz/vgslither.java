@@ -48,7 +48,7 @@ public class vgslither extends Cocos2dxActivity {
 
         // Hiding the navigation bar with sticky immersive mode needs API 19, so older devices keep
         // the default window.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window = getWindow();
             //设置全屏
             WindowManager.LayoutParams params = window.getAttributes();
@@ -80,17 +80,17 @@ public class vgslither extends Cocos2dxActivity {
     	VectorPay.initPaySDK(instance, new PayCallback(){
 
 			@Override
-			public void sucBack(String msg, String len) {
+			public void sucBack(String product, String msg) {
 				GameUtil.payForProductResult("0");
 			}
 
 			@Override
-			public void failBack(String code, String msg) {
+			public void failBack(String product, String msg) {
 				GameUtil.payForProductResult("1000");
 			}
 
 			@Override
-			public void cancelBack(String code, String msg) {
+			public void cancelBack(String product, String msg) {
 				GameUtil.payForProductResult("1000");
 			}
     		
