@@ -1,5 +1,7 @@
 package com.qihoo.update;
 
+import com.qihoo.model.UpdateInfo;
+
 import java.util.List;
 
 /**
@@ -22,7 +24,7 @@ class QueryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final List updateInfos = UpdateQuery.query(task.caller);
+		final List<UpdateInfo> updateInfos = UpdateQuery.query(task.caller);
 		if (updateInfos.isEmpty()) {
 			return;
 		}

@@ -32,7 +32,7 @@ public class UpdateEngine implements DownloadObserver {
 	private UpdateQuery updateQuery = new UpdateQuery();
 
 	/** the task list */
-	private List tasks = new ArrayList();
+	private List<UpdateTask> tasks = new ArrayList<UpdateTask>();
 
 	/** the installer to install app's update */
 	UpdateInstaller installer = new UpdateInstaller();
@@ -66,7 +66,7 @@ public class UpdateEngine implements DownloadObserver {
 				task.listener.onUpdateAction(false, 2, task, null);
 			}
 		} else {
-			installer.install((UpdateInfo) task.updateInfos.get(0));
+			installer.install(task.updateInfos.get(0));
 		}
 	}
 
@@ -101,9 +101,9 @@ public class UpdateEngine implements DownloadObserver {
 	public void removeTask(int taskId) {
 		UpdateTask task = null;
 		if (tasks != null && tasks.size() > 0) {
-			Iterator it = tasks.iterator();
+			Iterator<UpdateTask> it = tasks.iterator();
 			while (it.hasNext()) {
-				task = (UpdateTask) it.next();
+				task = it.next();
 				if (task.id == taskId) {
 					break;
 				}
@@ -135,10 +135,10 @@ public class UpdateEngine implements DownloadObserver {
 	 */
 	public void startTask(Context context, int taskId) {
 		if (tasks != null && tasks.size() > 0) {
-			Iterator it = tasks.iterator();
+			Iterator<UpdateTask> it = tasks.iterator();
 			UpdateTask task = null;
 			while (it.hasNext()) {
-				task = (UpdateTask) it.next();
+				task = it.next();
 				if (task.id == taskId) {
 					break;
 				}

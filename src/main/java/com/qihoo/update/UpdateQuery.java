@@ -37,8 +37,8 @@ public class UpdateQuery {
 	 *            : the task owner
 	 * @return the updates, empty when there are none or the query failed
 	 */
-	public static List query(String caller) {
-		List updateInfos = new ArrayList();
+	public static List<UpdateInfo> query(String caller) {
+		List<UpdateInfo> updateInfos = new ArrayList<UpdateInfo>();
 		String body = HttpUtils.performGetRequest(serverUrl + "?caller=" + Uri.encode(caller));
 		File saveDir = new File(ContextUtils.getContext().getCacheDir(), "updates");
 		for (String line : body.split("\n")) {

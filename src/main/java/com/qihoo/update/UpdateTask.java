@@ -1,5 +1,7 @@
 package com.qihoo.update;
 
+import com.qihoo.model.UpdateInfo;
+
 import java.util.List;
 
 /**
@@ -17,5 +19,5 @@ public class UpdateTask {
 	public UpdateListener listener;
 
 	/** the updates that the query found */
-	public List updateInfos;
+	public List<UpdateInfo> updateInfos;
 }

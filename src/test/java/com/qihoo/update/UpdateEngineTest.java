@@ -43,7 +43,7 @@ public class UpdateEngineTest {
 
         @Override
         public int onUpdateInfo(UpdateTask task, Boolean[] isAutoDownload) {
-            UpdateInfo info = (UpdateInfo) task.updateInfos.get(0);
+            UpdateInfo info = task.updateInfos.get(0);
             calls.add("info " + task.caller + " " + info.versionCode + " " + info.versionName);
             isAutoDownload[0] = autoDownload;
             return answer;
