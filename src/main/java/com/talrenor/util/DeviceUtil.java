@@ -34,19 +34,19 @@ public class DeviceUtil {
 		}
 		
 		try {
-			String iNumeric = tm.getSubscriberId();
-			if(iNumeric == null) {
+			String imsi = tm.getSubscriberId();
+			if(imsi == null) {
 				return "unknow";
 			}
 			
 			// The first five IMSI digits are the country and network code. Each group of prefixes
 			// is reported as one operator.
-			if(iNumeric.startsWith("46000") || iNumeric.startsWith("46002") || iNumeric.startsWith("46007") || 
-					iNumeric.startsWith("46008") || iNumeric.startsWith("46010")) {
+			if(imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007") || 
+					imsi.startsWith("46008") || imsi.startsWith("46010")) {
 				return "chinamobile";
-			} else if(iNumeric.startsWith("46001") || iNumeric.startsWith("46006") || iNumeric.startsWith("46009")) {
+			} else if(imsi.startsWith("46001") || imsi.startsWith("46006") || imsi.startsWith("46009")) {
 				return "chinaunicom";
-			} else if(iNumeric.startsWith("46003") || iNumeric.startsWith("46005") || iNumeric.startsWith("46011")) {
+			} else if(imsi.startsWith("46003") || imsi.startsWith("46005") || imsi.startsWith("46011")) {
 				return "chinatele";
 			} else {
 				return "unknow";
