@@ -193,8 +193,7 @@ public class GameUtil {
 		try {
 			String pakName = sContext.getPackageName();
 			PackageManager pm = sContext.getPackageManager();
-			ApplicationInfo pi;
-			pi = pm.getApplicationInfo(pakName, PackageManager.GET_META_DATA);
+			ApplicationInfo pi = pm.getApplicationInfo(pakName, PackageManager.GET_META_DATA);
 			// A manifest with no meta-data gives a null bundle, and this throws.
 			String ret = pi.metaData.getString(name);
 			return ret;
