@@ -20,7 +20,6 @@ import java.util.TreeMap;
 public class Matrix {
     private static final String TAG = "Matrix";
     private static final Map<Integer, String> nextAnswers = new HashMap<Integer, String>();
-    private static CPCallBackMgr.MatrixCallBack matrixCallBack;
 
     /** For tests: the answer of the next invokeActivity with this function code only. */
     public static void setNextAnswer(int functionCode, String json) {
@@ -28,7 +27,6 @@ public class Matrix {
     }
 
     public static void init(Activity activity, CPCallBackMgr.MatrixCallBack callBack) {
-        matrixCallBack = callBack;
         Log.i(TAG, "init " + activity.getLocalClassName());
     }
 
