@@ -3,7 +3,7 @@ package com.qihoo.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.solritia.game.host.AppHost.nextStarted;
 
 import android.app.Application;
 import android.content.Intent;
@@ -83,10 +83,6 @@ public class UpdateEngineTest {
         engine.startTask(app, id);
         settle();
         return id;
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test

@@ -82,7 +82,7 @@ public class Launcher {
             System.out.println("  game got " + calls.get(nativeCalls));
         }
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((intent = AppHost.nextStarted()) != null) {
             System.out.println("  activity started: action " + intent.getAction() + ", data " + intent.getData()
                     + ", component " + (intent.getComponent() == null ? null : intent.getComponent().getShortClassName())
                     + (intent.hasExtra("function_code") ? ", function_code " + intent.getIntExtra("function_code", 0) : ""));
